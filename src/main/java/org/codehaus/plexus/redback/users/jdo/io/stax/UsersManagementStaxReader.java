@@ -506,6 +506,10 @@ public class UsersManagementStaxReader
                 throw new XMLStreamException("Unrecognised tag: '" + xmlStreamReader.getLocalName() + "'",
                        xmlStreamReader.getLocation() );
             }
+            else
+            {
+                buildDom( xmlStreamReader );
+            }
         }
         return jdoUser;
     }
