@@ -607,13 +607,22 @@ public class UsersManagementStaxReader
         // Passing the file URL as system id lets relative references inside the document resolve
         // against the file's own location. The character encoding is detected from the bytes, not
         // from a Reader.
-        XMLStreamReader xmlStreamReader = factory.createXMLStreamReader(file.toURL().toExternalForm(), new FileInputStream(file));
+        try ( FileInputStream inputStream = new FileInputStream( file ) )
+        {
+            XMLStreamReader xmlStreamReader = factory.createXMLStreamReader(file.toURL().toExternalForm(), inputStream);
+            try
+            {
+                String encoding = xmlStreamReader.getCharacterEncodingScheme();
 
-        String encoding = xmlStreamReader.getCharacterEncodingScheme();
-
-        UserDatabase value = parseUserDatabase( "userDatabase", xmlStreamReader, strict, encoding );
-        resolveReferences( value );
-        return value;
+                UserDatabase value = parseUserDatabase( "userDatabase", xmlStreamReader, strict, encoding );
+                resolveReferences( value );
+                return value;
+            }
+            finally
+            {
+                xmlStreamReader.close();
+            }
+        }
     }
 
     public UserDatabase read( String filePath )

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
+import java.util.stream.Stream;
 
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamConstants;
@@ -59,6 +63,26 @@ public class UsersManagementStaxReaderTest
         return xmlStreamReader;
     }
 
+    private static long openHandlesOn( File file )
+        throws Exception
+    {
+        Path target = file.getCanonicalFile().toPath();
+        try ( Stream<Path> fds = Files.list( Paths.get( "/proc/self/fd" ) ) )
+        {
+            return fds.filter( fd ->
+            {
+                try
+                {
+                    return Files.readSymbolicLink( fd ).equals( target );
+                }
+                catch ( IOException e )
+                {
+                    return false;
+                }
+            } ).count();
+        }
+    }
+
     @Test
     public void readsFileStrictly()
         throws Exception
@@ -102,6 +126,11 @@ public class UsersManagementStaxReaderTest
         assertNull( bob.getLastLoginDate() );
         assertFalse( bob.isLocked() );
         assertNull( bob.getPreviousEncodedPasswords() );
+        assertEquals( 0, openHandlesOn( file ) );
+
+        Files.write( file.toPath(), users( "<user><nickname/></user>" ).getBytes( StandardCharsets.UTF_8 ) );
+        assertThrows( XMLStreamException.class, () -> reader.read( file.getPath() ) );
+        assertEquals( 0, openHandlesOn( file ) );
     }
 
     @Test
@@ -121,7 +150,7 @@ public class UsersManagementStaxReaderTest
         throws Exception
     {
         UserDatabase database = read( users(
-            "<user><username>alice</username><nickname>al</nickname><email>a@example.com</email>"
+            "<user><username>alice</username><nickname>al</nickname><alias/><email>a@example.com</email>"
                 + "<countFailedLoginAttempts>many</countFailedLoginAttempts><extra><a>1</a><b/></extra></user>"
                 + "<user><username>bob</username></user>" ), false );
 
