@@ -48,7 +48,7 @@ public class UsersManagementStaxReader
                 int depth = elements.size();
                 if ( depth > 0 )
                 {
-                    Xpp3Dom parent = (Xpp3Dom) elements.get(depth - 1);
+                    Xpp3Dom parent = elements.get(depth - 1);
                     parent.addChild(childConfiguration);
                 }
 
@@ -80,7 +80,7 @@ public class UsersManagementStaxReader
             {
                 int depth = values.size() - 1;
 
-                StringBuffer valueBuffer = (StringBuffer) values.get(depth);
+                StringBuffer valueBuffer = values.get(depth);
                 String text = xmlStreamReader.getText();
                 // Each character event is trimmed on its own. Text the parser delivers in chunks
                 // loses whitespace at the seams: chunks "foo " and " bar" give "foobar".
@@ -92,7 +92,7 @@ public class UsersManagementStaxReader
             {
                 int depth = elements.size() - 1;
 
-                Xpp3Dom finishedConfiguration = (Xpp3Dom) elements.remove(depth);
+                Xpp3Dom finishedConfiguration = elements.remove(depth);
                 Object accumulatedValue = values.remove(depth);
 
                 // Only leaf elements get a value. Text collected by an element that also has
