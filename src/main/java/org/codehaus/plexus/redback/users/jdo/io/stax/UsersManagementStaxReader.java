@@ -403,8 +403,7 @@ public class UsersManagementStaxReader
                 parsed.add( "lastPasswordChange" );
                 // With no format, dates are stored as epoch milliseconds, e.g. "0" is
                 // 1970-01-01T00:00:00Z and "86400000" is one day later.
-                String dateFormat = null;
-                jdoUser.setLastPasswordChange( getDateValue( getTrimmedValue( xmlStreamReader.getElementText() ), "lastPasswordChange", dateFormat, xmlStreamReader ) );
+                jdoUser.setLastPasswordChange( getDateValue( getTrimmedValue( xmlStreamReader.getElementText() ), "lastPasswordChange", null, xmlStreamReader ) );
             }
             else if ( xmlStreamReader.getLocalName().equals( "lastLoginDate" ) )
             {
@@ -413,8 +412,7 @@ public class UsersManagementStaxReader
                     throw new XMLStreamException( "Duplicated tag: '" + xmlStreamReader.getLocalName() + "'", xmlStreamReader.getLocation() );
                 }
                 parsed.add( "lastLoginDate" );
-                String dateFormat = null;
-                jdoUser.setLastLoginDate( getDateValue( getTrimmedValue( xmlStreamReader.getElementText() ), "lastLoginDate", dateFormat, xmlStreamReader ) );
+                jdoUser.setLastLoginDate( getDateValue( getTrimmedValue( xmlStreamReader.getElementText() ), "lastLoginDate", null, xmlStreamReader ) );
             }
             else if ( xmlStreamReader.getLocalName().equals( "countFailedLoginAttempts" ) )
             {
@@ -498,8 +496,7 @@ public class UsersManagementStaxReader
                     throw new XMLStreamException( "Duplicated tag: '" + xmlStreamReader.getLocalName() + "'", xmlStreamReader.getLocation() );
                 }
                 parsed.add( "accountCreationDate" );
-                String dateFormat = null;
-                jdoUser.setAccountCreationDate( getDateValue( getTrimmedValue( xmlStreamReader.getElementText() ), "accountCreationDate", dateFormat, xmlStreamReader ) );
+                jdoUser.setAccountCreationDate( getDateValue( getTrimmedValue( xmlStreamReader.getElementText() ), "accountCreationDate", null, xmlStreamReader ) );
             }
             else if ( strict )
             {
@@ -572,12 +569,11 @@ public class UsersManagementStaxReader
                            boolean strict )
         throws IOException, XMLStreamException
     {
-        XMLStreamReader xmlStreamReader;
         // A new factory per call means the property below affects only this reader.
         XMLInputFactory factory = XMLInputFactory.newInstance();
         // external entities are never resolved
         factory.setProperty( XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE );
-        xmlStreamReader = factory.createXMLStreamReader(reader);
+        XMLStreamReader xmlStreamReader = factory.createXMLStreamReader(reader);
 
         // The StAX reader gives null here when the document has no XML declaration naming an
         // encoding.
